@@ -187,6 +187,7 @@ public class AudioCacheService extends Service implements CacheStore {
 
     @Override
     public void onCreate() {
+        ConnectivityChecker.context = getApplicationContext();
         // A missing or shared EMPTY cache is replaced, so the listener below is never set on the
         // shared EMPTY instance.
         if (cache == null || cache == AudioCacheMap.EMPTY) {

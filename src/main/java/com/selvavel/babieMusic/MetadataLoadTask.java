@@ -4,6 +4,8 @@ import android.content.res.AssetFileDescriptor;
 import android.media.MediaMetadataRetriever;
 import android.os.AsyncTask;
 
+import java.io.IOException;
+
 /**
  * AsyncTask for loading metadata.
  * 
@@ -59,7 +61,10 @@ public final class MetadataLoadTask extends AsyncTask<AssetFileDescriptor, Void,
 				e.printStackTrace();
 			} finally {
 				// The retriever is released on every path, including the successful return.
-				retriever.release();
+				try {
+					retriever.release();
+				} catch (IOException e) {
+				}
 			}
 		}
 		// This is reached for a null descriptor or after extraction throws, so the listener gets

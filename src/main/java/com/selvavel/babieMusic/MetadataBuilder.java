@@ -1,0 +1,48 @@
+package com.selvavel.babieMusic;
+
+/**
+ * Collects a song's tags one by one and builds its Metadata.
+ */
+final class MetadataBuilder {
+
+    private String title;
+    private String artist;
+    private String album;
+    private String year;
+    private String duration;
+    private String genre;
+
+    MetadataBuilder title(String title) {
+        this.title = title;
+        return this;
+    }
+
+    MetadataBuilder artist(String artist) {
+        this.artist = artist;
+        return this;
+    }
+
+    MetadataBuilder album(String album) {
+        this.album = album;
+        return this;
+    }
+
+    MetadataBuilder year(String year) {
+        this.year = year;
+        return this;
+    }
+
+    MetadataBuilder duration(String duration) {
+        this.duration = duration;
+        return this;
+    }
+
+    MetadataBuilder genre(String genre) {
+        this.genre = genre;
+        return this;
+    }
+
+    Metadata build() {
+        return new Metadata(title, artist, album, year, duration, genre);
+    }
+}
