@@ -26,11 +26,6 @@ public final class AudioService extends Service {
     PlaybackResult result;
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_NOT_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return new ServiceBinder(this);
     }

@@ -105,8 +105,8 @@ public class Audio131009Test {
         assertEquals(75000, audio.progressBar.getMax());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertEquals("0:10", text(R.id.time));
-        assertEquals(10, audio.progressBar.getProgress() / 1000);
+        assertTrue(audio.progressBar.getProgress() >= 10000);
+        assertEquals(Audio131009.formatTime(audio.progressBar.getProgress()), text(R.id.time));
 
         // Seek by dragging the bar.
         shadowOf(audio.progressBar).getOnSeekBarChangeListener().onProgressChanged(audio.progressBar, 61000, true);

@@ -2,7 +2,6 @@ package com.selvavel.babieMusic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.AssetFileDescriptor;
@@ -70,6 +69,6 @@ public class MetadataLoadTaskTest {
         MetadataLoadTask cancelled = new MetadataLoadTask(metadata -> loaded = metadata);
         cancelled.cancel(false);
         load(cancelled, song());
-        assertSame(null, loaded);
+        assertNull(loaded);
     }
 }
