@@ -36,9 +36,9 @@ public final class MetadataLoadTask extends AsyncTask<AssetFileDescriptor, Void,
 	 * @return A Metadata object.
 	 */
 	private static Metadata extractMetadata(AssetFileDescriptor... afd) {
-		MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 		// Only the first descriptor is read; a null one yields Metadata.empty().
 		if (afd[0] != null) {
+			MediaMetadataRetriever retriever = new MediaMetadataRetriever();
 			try {
 				// The offset and length limit reading to this asset's slice of the underlying
 				// file.
