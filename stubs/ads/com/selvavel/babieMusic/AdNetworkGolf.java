@@ -1,33 +1,7 @@
 package com.selvavel.babieMusic;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
-
 /**
- * Stand-in for an outside ad network (ad services are not rebuilt here): never has an ad, shows
- * nothing and reports priority 0.
+ * Stand-in for an outside ad network (ad services are not rebuilt here); see AdNetworkStandIn.
  */
-public final class AdNetworkGolf extends AdNetworkBase {
-
-	  @Override
-	  protected final boolean isLoaded() {
-	    return false;
-	  }
-	  
-	  @Override
-	  protected final boolean tryShow(Activity activity, View parent) {
-	    return false;
-	  }
-	  
-	  @Override
-	  public final boolean showAd(Activity activity, ViewGroup parentView, AdRequest request) {
-	    return false;
-	  }
-	  
-	  @Override
-	  protected final int getPriority()
-	  {
-	    return 0;
-	  }
+public final class AdNetworkGolf extends AdNetworkStandIn {
 }

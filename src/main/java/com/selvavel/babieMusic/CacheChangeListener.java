@@ -3,7 +3,7 @@ package com.selvavel.babieMusic;
 /**
  * Broadcasts the status changes of the service's cache and passes them to its listener.
  */
-final class CacheChangeListener implements CacheListener {
+class CacheChangeListener implements CacheListener {
 
     final AudioCacheService service;
 
