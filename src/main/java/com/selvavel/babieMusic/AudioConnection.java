@@ -12,8 +12,8 @@ final class AudioConnection implements ServiceConnection {
 
 	final Audio131009 audio;
 
-	AudioConnection(Audio131009 audioService) {
-		audio = audioService;
+	AudioConnection(Audio131009 activity) {
+		audio = activity;
 	}
 
 	@Override

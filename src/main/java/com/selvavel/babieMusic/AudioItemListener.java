@@ -9,8 +9,8 @@ final class AudioItemListener implements PlaybackListener {
 	final Audio131009 audio;
 	final AudioItem item;
 
-	AudioItemListener(Audio131009 audioService, AudioItem audioItem) {
-		audio = audioService;
+	AudioItemListener(Audio131009 activity, AudioItem audioItem) {
+		audio = activity;
 		item = audioItem;
 	}
 

@@ -12,8 +12,8 @@ final class CacheConnection implements ServiceConnection {
 
 	final Audio131009 audio;
 
-	CacheConnection(Audio131009 audioService) {
-		audio = audioService;
+	CacheConnection(Audio131009 activity) {
+		audio = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ final class ProgressSeekListener implements SeekBar.OnSeekBarChangeListener {
 
     final Audio131009 audio;
 
-    ProgressSeekListener(Audio131009 audioService) {
-        audio = audioService;
+    ProgressSeekListener(Audio131009 activity) {
+        audio = activity;
     }
 
     @Override
