@@ -35,7 +35,7 @@ public final class ActivityLauncher {
      * @param name
      *            The class name relative to the application package.
      * @param screen
-     *            The screen name used in the error message.
+     *            The screen name; nothing here reads it.
      */
     public static void launchActivityByName(Activity activity, String name, String screen) {
         // The name is resolved against the package; for example, "Help" becomes "<package>.Help".
@@ -67,7 +67,6 @@ public final class ActivityLauncher {
         } catch (ClassNotFoundException e) {
             // Unknown classes and classes that cannot be instantiated end the call without
             // launching anything.
-            String msg = "Unknown class '" + activityName + "' for '" + screen + "' activity.";
         } catch (InstantiationException e) {
         } catch (IllegalAccessException e) {
         }

@@ -339,7 +339,6 @@ public final class AdFallbackManager implements FallbackController
   @Override
   public final void resetFallbackIndex()
   {
-    String str = "resetting mCurrentFallbackIndex from " + currentFallbackIndex + " to 0";
     currentFallbackIndex = 0;
   }
 
@@ -350,10 +349,7 @@ public final class AdFallbackManager implements FallbackController
     if (parent == null) {
       return;
     }
-    String str = "getNextFallbackNetwork - mCurrentFallbackIndex is: " + currentFallbackIndex;
-    String startStr = "getNextFallbackNetwork starting from: " + (currentFallbackIndex + 1);
-
-    AdNetworkBase localAdNetworkBase = null;
+    AdNetworkBase network = null;
     // The index moves past the current network before the search starts.
     currentFallbackIndex++;
     // The search runs from the advanced index up to maxFallbackIndex inclusive. Once the index
@@ -363,25 +359,24 @@ public final class AdFallbackManager implements FallbackController
         // Records the chosen index so the next call continues after it.
         currentFallbackIndex = j;
         // Creates the network on first use and reuses the stored instance afterwards.
-        localAdNetworkBase = foxtrotNetwork == null ? (foxtrotNetwork = new AdNetworkFoxtrot()) : foxtrotNetwork;
-        String chosenStr = "chose LeadBolt, index: " + j;
+        network = foxtrotNetwork == null ? (foxtrotNetwork = new AdNetworkFoxtrot()) : foxtrotNetwork;
         break;
       }
     }
 
-    if (localAdNetworkBase != null) {
+    if (network != null) {
       // The chosen network gets this manager as its controller and is enabled before any show
       // attempt.
-      localAdNetworkBase.manager = this;
-      localAdNetworkBase.enabled = true;
+      network.manager = this;
+      network.enabled = true;
     }
 
-    if (localAdNetworkBase != null) {
+    if (network != null) {
       // ViewFinder looks up a view from parent using the network's priority. A null result skips
       // the show attempt.
-      parent = ViewFinder.findView(parent, localAdNetworkBase.getPriority());
+      parent = ViewFinder.findView(parent, network.getPriority());
       if (parent != null) {
-        localAdNetworkBase.tryShow(activity, parent);
+        network.tryShow(activity, parent);
       }
 
     }

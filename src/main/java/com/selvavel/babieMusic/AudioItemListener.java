@@ -21,7 +21,6 @@ final class AudioItemListener implements PlaybackListener {
 
 	@Override
 	public final void onPlaybackError(String error, int errorCode) {
-		String err = "onError: " + errorCode + " for: " + error;
 		// Codes -3 and -1 store the error text in errorSource. All other codes leave it unchanged.
 		switch (errorCode) {
 		case -3:
