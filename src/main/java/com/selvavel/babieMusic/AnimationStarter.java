@@ -10,17 +10,17 @@ final class AnimationStarter implements Runnable {
     /**
      * The view is held weakly so a pending run does not keep it alive.
      */
-    private final WeakReference viewRef;
+    private final WeakReference<View> viewRef;
     private final Animation animation;
 
     public AnimationStarter(View view, Animation animation) {
-        viewRef = new WeakReference(view);
+        viewRef = new WeakReference<View>(view);
         this.animation = animation;
     }
 
     @Override
     public final void run() {
-        View view = (View) viewRef.get();
+        View view = viewRef.get();
         if (view != null && animation != null) {
             // Views that are GONE are not animated, but INVISIBLE ones still are.
             if (view.getVisibility() != View.GONE) {

@@ -65,11 +65,11 @@ public final class Audio131009 extends ListActivity implements MetadataCallback 
         autoPlay = getIntent().getBooleanExtra(AudioCacheService.EXTRA_AUTOPLAY, false);
         playlist = new Catalog(this).getPlaylist();
         setListAdapter(new PlaylistAdapter(this, playlist));
-        titleView = (TextView) findViewById(R.id.title);
-        progressBar = (SeekBar) findViewById(R.id.progress);
+        titleView = findViewById(R.id.title);
+        progressBar = findViewById(R.id.progress);
         progressBar.setOnSeekBarChangeListener(new ProgressSeekListener(this));
-        blinkView = (TextView) findViewById(R.id.time);
-        playButton = (Button) findViewById(R.id.play);
+        blinkView = findViewById(R.id.time);
+        playButton = findViewById(R.id.play);
         progressUpdater = new ProgressUpdater(this);
         visibilityToggle = new ProgressVisibilityToggle(this);
 

@@ -3,7 +3,6 @@ package com.selvavel.babieMusic;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcelable;
 
 /**
  * Applies AudioCacheLoader results. Replies naming a file other than loadingFile are ignored, so a
@@ -30,10 +29,9 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
         {
           this.service.cacheFileName = fileName;
 
-          Parcelable parcel = intent.getParcelableExtra("com.selvavel.babieMusic.extra.AUDIO_CACHE");
           // The loaded map replaces the cache object entirely; the listener on the old map is not
           // carried over, hence the new listener below.
-          this.service.cache = ((AudioCacheMap)parcel);
+          this.service.cache = (AudioCacheMap) intent.getParcelableExtra("com.selvavel.babieMusic.extra.AUDIO_CACHE");
           if (fileName.equals(this.service.pendingLoad))
           {
             this.service.pendingLoad = "";

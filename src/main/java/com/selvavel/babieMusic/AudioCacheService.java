@@ -323,7 +323,7 @@ public class AudioCacheService extends Service implements CacheStore {
         saveCache(cacheFileName);
 
         if (cache != null) {
-            cache.setListener((CacheListener) null);
+            cache.setListener(null);
         }
         // From here on every CacheStore method returns its default: false, an empty string, NONE
         // or an empty item.

@@ -120,7 +120,7 @@ public class Audio131009Test {
         audioService.setPlaylist(songs("/song"));
         start(null);
         tapRow(0);
-        Button play = (Button) audio.findViewById(R.id.play);
+        Button play = audio.findViewById(R.id.play);
         play.performClick();
         assertEquals(PlayerState.Paused, audioService.getState());
         assertEquals("Play", text(R.id.play));
