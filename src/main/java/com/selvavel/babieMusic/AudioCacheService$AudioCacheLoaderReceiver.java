@@ -23,7 +23,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
     String action = intent.getAction();
     if ("com.selvavel.babieMusic.AudioCacheLoader.broadcast.LOADED".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.loadingFile))
         {
@@ -31,7 +31,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
 
           // The loaded map replaces the cache object entirely; the listener on the old map is not
           // carried over, hence the new listener below.
-          this.service.cache = (AudioCacheMap) intent.getParcelableExtra("com.selvavel.babieMusic.extra.AUDIO_CACHE");
+          this.service.cache = (AudioCacheMap) intent.getParcelableExtra(AudioCacheService.EXTRA_AUDIO_CACHE);
           if (fileName.equals(this.service.pendingLoad))
           {
             this.service.pendingLoad = "";
@@ -46,7 +46,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
     }
     else if ("com.selvavel.babieMusic.AudioCacheLoader.broadcast.CANCELLED".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.loadingFile))
         {
@@ -58,7 +58,7 @@ public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceive
     }
     else if ("com.selvavel.babieMusic.AudioCacheLoader.broadcast.ERROR".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.loadingFile))
         {

@@ -22,7 +22,7 @@ public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
     String action = intent.getAction();
     if ("com.selvavel.babieMusic.AudioCacheSaver.broadcast.SAVED".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.savingFile))
         {
@@ -42,7 +42,7 @@ public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
     }
     else if ("com.selvavel.babieMusic.AudioCacheSaver.broadcast.CANCELLED".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.savingFile))
         {
@@ -60,7 +60,7 @@ public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
     }
     else if ("com.selvavel.babieMusic.AudioCacheSaver.broadcast.ERROR".equals(action))
     {
-      String fileName = intent.getStringExtra("com.selvavel.babieMusic.extra.FILENAME");
+      String fileName = intent.getStringExtra(AudioCacheService.EXTRA_FILENAME);
       if (fileName != null)
         if (fileName.equals(this.service.savingFile))
         {

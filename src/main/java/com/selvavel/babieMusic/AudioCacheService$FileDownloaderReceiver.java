@@ -24,25 +24,25 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
     String action = intent.getAction();
     if ("com.selvavel.babieMusic.FileDownloader.broadcast.DOWNLOADING".equals(action))
     {
-      String fromUri = intent.getStringExtra("com.selvavel.babieMusic.extra.FROM_URI");
+      String fromUri = intent.getStringExtra(AudioCacheService.EXTRA_FROM_URI);
       if ((fromUri != null) && (fromUri.length() > 0) && (this.service.cache.containsItem(fromUri)))
       {
-        String toPath = intent.getStringExtra("com.selvavel.babieMusic.extra.TO_PATH");
+        String toPath = intent.getStringExtra(AudioCacheService.EXTRA_TO_PATH);
         this.service.cache.setItemStatus(fromUri, CacheStatus.DOWNLOADING);
         this.service.broadcastDownloading(fromUri, toPath);
       }
     }
     if ("com.selvavel.babieMusic.FileDownloader.broadcast.DOWNLOADED".equals(action))
     {
-      String fromUri = intent.getStringExtra("com.selvavel.babieMusic.extra.FROM_URI");
+      String fromUri = intent.getStringExtra(AudioCacheService.EXTRA_FROM_URI);
       if ((fromUri != null) && (fromUri.length() > 0) && (this.service.cache.containsItem(fromUri)))
       {
-        String toPath = intent.getStringExtra("com.selvavel.babieMusic.extra.TO_PATH");
+        String toPath = intent.getStringExtra(AudioCacheService.EXTRA_TO_PATH);
         // The item is flagged as stored; deleteCachedFile clears the same flag when the file is
         // gone.
         this.service.cache.setItemFlag(fromUri, true);
         this.service.cache.setItemStatus(fromUri, CacheStatus.DOWNLOADED);
-        boolean autoplay = intent.getBooleanExtra("com.selvavel.babieMusic.extra.AUTOPLAY", false);
+        boolean autoplay = intent.getBooleanExtra(AudioCacheService.EXTRA_AUTOPLAY, false);
         this.service.broadcastDownloaded(fromUri, toPath, autoplay);
       }
     }
@@ -50,14 +50,14 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
     {
       if ("com.selvavel.babieMusic.FileDownloader.broadcast.CANCELLED".equals(action))
       {
-        String fromUri = intent.getStringExtra("com.selvavel.babieMusic.extra.FROM_URI");
+        String fromUri = intent.getStringExtra(AudioCacheService.EXTRA_FROM_URI);
         if ((fromUri != null) && (fromUri.length() > 0))
           if (this.service.cache.containsItem(fromUri))
             this.service.cache.setItemStatus(fromUri, CacheStatus.CANCELLED);
       }
       else if ("com.selvavel.babieMusic.FileDownloader.broadcast.ERROR".equals(action))
       {
-        String fromUri = intent.getStringExtra("com.selvavel.babieMusic.extra.FROM_URI");
+        String fromUri = intent.getStringExtra(AudioCacheService.EXTRA_FROM_URI);
         if ((fromUri != null) && (fromUri.length() > 0))
           if (this.service.cache.containsItem(fromUri))
           {
@@ -65,7 +65,7 @@ public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
             // message.
             this.service.cache.setItemStatus(fromUri, CacheStatus.ERROR);
 
-            String errorMsg = intent.getStringExtra("com.selvavel.babieMusic.extra.ERROR_MESSAGE");
+            String errorMsg = intent.getStringExtra(AudioCacheService.EXTRA_ERROR_MESSAGE);
             if ((errorMsg != null) && (errorMsg.length() > 0))
               this.service.broadcastFileError(errorMsg);
             else

@@ -571,7 +571,7 @@ public class AudioCacheService extends Service implements CacheStore {
                     // queued downloads are left alone
                 } else {
                     if (status == CacheStatus.DOWNLOADING) {
-                        Intent intent = new Intent("com.selvavel.babieMusic.FileDownloader.action.CANCEL", null, getApplicationContext(), FileDownloader.class);
+                        Intent intent = new Intent(FileDownloader.ACTION_CANCEL, null, getApplicationContext(), FileDownloader.class);
                         intent.putExtra(EXTRA_FROM_URI, fromUri);
                         startService(intent);
                     }
