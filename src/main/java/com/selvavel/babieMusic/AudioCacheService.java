@@ -170,7 +170,7 @@ public class AudioCacheService extends Service implements CacheStore {
      */
     String savingFile;
     boolean saving;
-    private AudioCacheService$AudioCacheSaverReceiver saverReceiver;
+    private AudioCacheSaverReceiver saverReceiver;
 
     /**
      * File name of the load in flight, or empty when idle; replies from the loader for any other
@@ -178,10 +178,10 @@ public class AudioCacheService extends Service implements CacheStore {
      */
     String loadingFile;
     boolean loading;
-    private AudioCacheService$AudioCacheLoaderReceiver loaderReceiver;
+    private AudioCacheLoaderReceiver loaderReceiver;
 
     CacheListener listener;
-    private AudioCacheService$FileDownloaderReceiver downloaderReceiver;
+    private FileDownloaderReceiver downloaderReceiver;
 
     private final Handler handler = new Handler();
 
@@ -205,7 +205,7 @@ public class AudioCacheService extends Service implements CacheStore {
             // An intent matches only if every category it carries is listed in the filter, so
             // broadcasts tagged DEFAULT need this line.
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            downloaderReceiver = new AudioCacheService$FileDownloaderReceiver(this);
+            downloaderReceiver = new FileDownloaderReceiver(this);
             if (downloaderReceiver != null) {
                 registerAppReceiver(downloaderReceiver, filter);
             }
@@ -216,7 +216,7 @@ public class AudioCacheService extends Service implements CacheStore {
             filter.addAction("com.selvavel.babieMusic.AudioCacheSaver.broadcast.CANCELLED");
             filter.addAction("com.selvavel.babieMusic.AudioCacheSaver.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            saverReceiver = new AudioCacheService$AudioCacheSaverReceiver(this);
+            saverReceiver = new AudioCacheSaverReceiver(this);
             if (saverReceiver != null) {
                 registerAppReceiver(saverReceiver, filter);
                 // Save state starts out idle only once the receiver that clears it again is
@@ -231,7 +231,7 @@ public class AudioCacheService extends Service implements CacheStore {
             filter.addAction("com.selvavel.babieMusic.AudioCacheLoader.broadcast.CANCELLED");
             filter.addAction("com.selvavel.babieMusic.AudioCacheLoader.broadcast.ERROR");
             filter.addCategory(Intent.CATEGORY_DEFAULT);
-            loaderReceiver = new AudioCacheService$AudioCacheLoaderReceiver(this);
+            loaderReceiver = new AudioCacheLoaderReceiver(this);
             if (loaderReceiver != null) {
                 registerAppReceiver(loaderReceiver, filter);
                 loading = false;

@@ -6,7 +6,7 @@ package com.selvavel.babieMusic;
  */
 final class CacheLoadListener extends CacheChangeListener {
 
-    CacheLoadListener(AudioCacheService$AudioCacheLoaderReceiver loaderReceiver) {
+    CacheLoadListener(AudioCacheLoaderReceiver loaderReceiver) {
         super(loaderReceiver.service);
     }
 }

@@ -9,11 +9,11 @@ import android.content.Intent;
  * and nothing here checks service.cache for null, so onDestroy unregisters this receiver before
  * clearing the cache.
  */
-public class AudioCacheService$FileDownloaderReceiver extends BroadcastReceiver
+public class FileDownloaderReceiver extends BroadcastReceiver
 {
   final AudioCacheService service;
 
-  public AudioCacheService$FileDownloaderReceiver(AudioCacheService service)
+  public FileDownloaderReceiver(AudioCacheService service)
   {
     this.service = service;
   }

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Applies AudioCacheLoader results. Replies naming a file other than loadingFile are ignored, so a
  * stale reply cannot replace the cache or reset the load state.
  */
-public class AudioCacheService$AudioCacheLoaderReceiver extends BroadcastReceiver
+public class AudioCacheLoaderReceiver extends BroadcastReceiver
 {
   final AudioCacheService service;
 
-  public AudioCacheService$AudioCacheLoaderReceiver(AudioCacheService service)
+  public AudioCacheLoaderReceiver(AudioCacheService service)
   {
     this.service = service;
   }

@@ -7,11 +7,11 @@ import android.content.Intent;
 /**
  * Applies AudioCacheSaver results. Replies naming a file other than savingFile are ignored.
  */
-public class AudioCacheService$AudioCacheSaverReceiver extends BroadcastReceiver
+public class AudioCacheSaverReceiver extends BroadcastReceiver
 {
   final AudioCacheService service;
 
-  public AudioCacheService$AudioCacheSaverReceiver(AudioCacheService service)
+  public AudioCacheSaverReceiver(AudioCacheService service)
   {
     this.service = service;
   }
