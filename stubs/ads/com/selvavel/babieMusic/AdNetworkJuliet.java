@@ -1,7 +1,7 @@
 package com.selvavel.babieMusic;
 
 /**
- * Stand-in for an outside ad network (ad services are not rebuilt here); see AdNetworkStandIn.
+ * Stand-in for an outside ad network (not rebuilt here): a DisabledNetworkOne, never with an ad.
  */
-public final class AdNetworkJuliet extends AdNetworkStandIn {
+public final class AdNetworkJuliet extends DisabledNetworkOne {
 }

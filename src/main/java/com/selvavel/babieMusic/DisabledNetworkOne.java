@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 /**
  * Stub network that never loads or shows an ad and reports priority 0, so every call fails.
  */
-public final class DisabledNetworkOne extends AdNetworkBase {
+public class DisabledNetworkOne extends AdNetworkBase {
 
 	  @Override
 	  protected final boolean isLoaded() {
